@@ -1,0 +1,5 @@
+package com.facebook.ads;
+
+/** Stand-in for Facebook Audience Network: the error an ad reports. */
+public class AdError {
+}
