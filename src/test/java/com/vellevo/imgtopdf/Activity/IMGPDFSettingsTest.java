@@ -13,9 +13,8 @@ import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
-import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -64,7 +63,7 @@ public class IMGPDFSettingsTest {
     }
 
     private static boolean checked(IMGPDFSettings screen, int id) {
-        return ((CheckBox) screen.findViewById(id)).isChecked();
+        return ((CompoundButton) screen.findViewById(id)).isChecked();
     }
 
     @Test
@@ -75,7 +74,7 @@ public class IMGPDFSettingsTest {
         assertTrue((screen.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.password_checkbox).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.password).getVisibility());
-        assertTrue(((RadioButton) screen.findViewById(R.id.no_compression)).isChecked());
+        assertTrue(checked(screen, R.id.no_compression));
 
         prefs().edit().putString("PDF_Password", "secret").putBoolean("grayscale_checked", true)
                 .putString("imagecompress_checked", "medium").commit();
@@ -83,7 +82,7 @@ public class IMGPDFSettingsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.password_checkbox).getVisibility());
         assertEquals("secret", ((EditText) screen.findViewById(R.id.password)).getText().toString());
         assertTrue(checked(screen, R.id.apply_checkbox));
-        assertTrue(((RadioButton) screen.findViewById(R.id.medium)).isChecked());
+        assertTrue(checked(screen, R.id.medium));
     }
 
     @Test
@@ -129,7 +128,7 @@ public class IMGPDFSettingsTest {
         click(screen, R.id.high);
         click(screen, R.id.save);
         assertEquals("high", prefs().getString("imagecompress_checked", null));
-        assertTrue(((RadioButton) open().findViewById(R.id.high)).isChecked());
+        assertTrue(checked(open(), R.id.high));
     }
 
     @Test
@@ -158,7 +157,7 @@ public class IMGPDFSettingsTest {
         assertEquals("", ((EditText) screen.findViewById(R.id.password)).getText().toString());
         assertFalse(checked(screen, R.id.apply_checkbox));
         assertFalse(checked(screen, R.id.password_checkbox));
-        assertTrue(((RadioButton) screen.findViewById(R.id.no_compression)).isChecked());
+        assertTrue(checked(screen, R.id.no_compression));
         assertNull(prefs().getString("PDF_Password", null));
         assertFalse(prefs().getBoolean("grayscale_checked", true));
         assertEquals("no compression", prefs().getString("imagecompress_checked", null));
