@@ -143,10 +143,8 @@ public class IMGPDFSettings extends AppCompatActivity implements AdapterView.OnI
 
                         pass = passwordEditText.getText().toString();
 
-                        // The password is cleared unless the box was ticked in this session and
-                        // the field is non-empty. A stored password shown on load is therefore
-                        // dropped on save unless the password checkbox is ticked again, which only
-                        // happens while the checkbox is visible.
+                        // The password is cleared unless the box was ticked, or a stored password
+                        // was shown on load, and the field is non-empty.
                         if (pass.equals("") || flagpass != true) {
                             passwordCheckBox.setVisibility(View.VISIBLE);
                             passwordEditText.setVisibility(View.GONE);
@@ -238,18 +236,21 @@ public class IMGPDFSettings extends AppCompatActivity implements AdapterView.OnI
             passwordCheckBox.setVisibility(View.GONE);
             passwordEditText.setVisibility(View.VISIBLE);
             passwordEditText.setText(password);
+            flagpass = true;
         } else {
             passwordCheckBox.setVisibility(View.VISIBLE);
             passwordEditText.setVisibility(View.GONE);
         }
-        // Only the checkbox is restored here. flaggrayscale keeps its previous static value until
-        // the box is clicked, so saving without touching the box writes whatever that static
-        // holds.
+        // The checkbox and flaggrayscale are both restored here, so saving without touching the
+        // box writes what it shows.
+        flaggrayscale = grayscalecheck;
         if (grayscalecheck == true) {
             applyCheckBox.setChecked(true);
         }
         // With no stored compression, "no compression" is selected by default. A stored label that
-        // matches no button leaves every button unchecked.
+        // matches no button leaves every button unchecked. Until the group reports a change in
+        // this visit, saving leaves the stored value as it is.
+        flagimagecompress = false;
         if (imgcompresscheck == null)
             noCompressionRadioButton.setChecked(true);
         else {
@@ -266,8 +267,8 @@ public class IMGPDFSettings extends AppCompatActivity implements AdapterView.OnI
         passwordCheckBox.setOnClickListener(itemClicked());
         applyCheckBox.setOnClickListener(itemClicked());
 
-        // Checking a button fires this listener, including the setChecked calls made during
-        // loading above, which sets flagimagecompress to true.
+        // Checking a button fires this listener, which sets flagimagecompress to true. It is set
+        // after the loading above, so the setChecked calls made there do not fire it.
         compressionRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int id) {

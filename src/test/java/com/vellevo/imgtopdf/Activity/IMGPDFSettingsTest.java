@@ -97,12 +97,17 @@ public class IMGPDFSettingsTest {
     }
 
     @Test
-    public void emptyFieldOrUntickedBoxClearsPassword() {
+    public void storedPasswordKeptAndEmptyFieldClearsIt() {
         prefs().edit().putString("PDF_Password", "secret").commit();
         click(open(), R.id.save);
-        assertFalse(prefs().contains("PDF_Password"));
+        assertEquals("secret", prefs().getString("PDF_Password", null));
 
         IMGPDFSettings screen = open();
+        ((EditText) screen.findViewById(R.id.password)).setText("");
+        click(screen, R.id.save);
+        assertFalse(prefs().contains("PDF_Password"));
+
+        screen = open();
         click(screen, R.id.password_checkbox);
         click(screen, R.id.save);
         assertFalse(prefs().contains("PDF_Password"));
@@ -116,6 +121,15 @@ public class IMGPDFSettingsTest {
         click(screen, R.id.save);
         assertTrue(prefs().getBoolean("grayscale_checked", false));
         assertTrue(checked(open(), R.id.apply_checkbox));
+
+        IMGPDFSettings.flaggrayscale = false; // as after a restart
+        click(open(), R.id.save);
+        assertTrue(prefs().getBoolean("grayscale_checked", false));
+
+        prefs().edit().putBoolean("grayscale_checked", false).commit();
+        click(open(), R.id.apply_checkbox); // ticked, then left without saving
+        click(open(), R.id.save);
+        assertFalse(prefs().getBoolean("grayscale_checked", true));
     }
 
     @Test
@@ -129,6 +143,10 @@ public class IMGPDFSettingsTest {
         click(screen, R.id.save);
         assertEquals("high", prefs().getString("imagecompress_checked", null));
         assertTrue(checked(open(), R.id.high));
+
+        click(open(), R.id.low); // chosen, then left without saving
+        click(open(), R.id.save);
+        assertEquals("high", prefs().getString("imagecompress_checked", null));
     }
 
     @Test
