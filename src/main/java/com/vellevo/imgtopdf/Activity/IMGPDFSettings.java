@@ -402,6 +402,15 @@ public class IMGPDFSettings extends AppCompatActivity implements AdapterView.OnI
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Snackbar failures are caught and logged, so a missing anchor view does not crash the
      * callbacks that call this.
