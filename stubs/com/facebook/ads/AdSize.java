@@ -2,5 +2,5 @@ package com.facebook.ads;
 
 /** Stand-in for Facebook Audience Network: a banner size. */
 public class AdSize {
-    public static final AdSize a = new AdSize();
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
 }

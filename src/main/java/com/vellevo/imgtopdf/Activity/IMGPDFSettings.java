@@ -92,7 +92,7 @@ public class IMGPDFSettings extends AppCompatActivity implements AdapterView.OnI
         // take their direct, ad-free paths.
         if (AdConfig.live_ads) {
             RelativeLayout adContainer = findViewById(R.id.adViewContainer);
-            bannerAdView = new AdView(this, AdConfig.ADS_FB_BANNER_ID, AdSize.a);
+            bannerAdView = new AdView(this, AdConfig.ADS_FB_BANNER_ID, AdSize.BANNER_HEIGHT_50);
             adContainer.addView(bannerAdView);
             bannerAdView.loadAd();
 
