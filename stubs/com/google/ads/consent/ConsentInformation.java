@@ -3,8 +3,8 @@ package com.google.ads.consent;
 import android.content.Context;
 
 /**
- * Stand-in for Google's consent SDK. d() is the consent check; it answers false unless a test
- * sets {@code answer}.
+ * Stand-in for Google's consent SDK. isRequestLocationInEeaOrUnknown() is the consent check; it
+ * answers false unless a test sets {@code answer}.
  */
 public class ConsentInformation {
     private static final ConsentInformation instance = new ConsentInformation();
@@ -14,7 +14,7 @@ public class ConsentInformation {
         return instance;
     }
 
-    public boolean d() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return answer;
     }
 }

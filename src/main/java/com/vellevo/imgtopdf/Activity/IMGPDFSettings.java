@@ -222,7 +222,7 @@ public class IMGPDFSettings extends AppCompatActivity implements AdapterView.OnI
         addSettingLayout = findViewById(R.id.relAddSetting);
         // The extra settings row is shown only when the consent check returns true. Its click
         // handler does nothing.
-        addSettingLayout.setVisibility((ConsentInformation.getInstance(context).d()) ? View.VISIBLE : View.GONE);
+        addSettingLayout.setVisibility((ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown()) ? View.VISIBLE : View.GONE);
         // One editor is reused for every save and reset. Each batch of puts is written by the
         // apply/commit that follows.
         editor = preferences.edit();
