@@ -198,26 +198,26 @@ public class IMGPDFSettings extends AppCompatActivity implements AdapterView.OnI
         }
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        TextView header_title = (TextView) findViewById(R.id.title_text);
+        TextView header_title = findViewById(R.id.title_text);
         header_title.setText("Settings");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        settingsLayout = (RelativeLayout) findViewById(R.id.settings);
-        passwordEditText = (EditText) findViewById(R.id.password);
-        saveButton = (Button) findViewById(R.id.save);
-        resetButton = (Button) findViewById(R.id.reset);
-        applyCheckBox = (CheckBox) findViewById(R.id.apply_checkbox);
-        passwordCheckBox = (CheckBox) findViewById(R.id.password_checkbox);
-        compressionRadioGroup = (RadioGroup) findViewById(R.id.image_compression_radiogroup);
-        noCompressionRadioButton = (RadioButton) findViewById(R.id.no_compression);
-        lowRadioButton = (RadioButton) findViewById(R.id.low);
-        highRadioButton = (RadioButton) findViewById(R.id.high);
-        mediumRadioButton = (RadioButton) findViewById(R.id.medium);
+        settingsLayout = findViewById(R.id.settings);
+        passwordEditText = findViewById(R.id.password);
+        saveButton = findViewById(R.id.save);
+        resetButton = findViewById(R.id.reset);
+        applyCheckBox = findViewById(R.id.apply_checkbox);
+        passwordCheckBox = findViewById(R.id.password_checkbox);
+        compressionRadioGroup = findViewById(R.id.image_compression_radiogroup);
+        noCompressionRadioButton = findViewById(R.id.no_compression);
+        lowRadioButton = findViewById(R.id.low);
+        highRadioButton = findViewById(R.id.high);
+        mediumRadioButton = findViewById(R.id.medium);
         preferences = getSharedPreferences("MyPref", MODE_PRIVATE);
         addSettingLayout = findViewById(R.id.relAddSetting);
         // The extra settings row is shown only when the consent check returns true. Its click
