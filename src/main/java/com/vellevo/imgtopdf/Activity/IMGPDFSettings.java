@@ -417,8 +417,7 @@ public class IMGPDFSettings extends AppCompatActivity implements AdapterView.OnI
      */
     public void CustomSnackBar(String text) {
         try {
-            Snackbar snackBar = Snackbar.make(settingsLayout, text, Snackbar.LENGTH_SHORT);
-            snackBar.show();
+            Snackbar.make(settingsLayout, text, Snackbar.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
