@@ -424,10 +424,10 @@ public class IMGPDFSettings extends AppCompatActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Stored in a static field and shared across instances. No adapter in this class registers
         // this listener.
-        selectedItem = adapterView.getItemAtPosition(i).toString();
+        selectedItem = adapterView.getItemAtPosition(position).toString();
     }
 
     @Override
